@@ -188,9 +188,8 @@ public class SearchActivity extends Activity implements View.OnClickListener, XL
             
             HashMap<String, String> paramMap = new HashMap<String, String>();
             paramMap.put("searchString", currentKeys.trim() );
-            // Uses the inner adapter's own row count, without header and footer, minus one. With
-            // 20 rows loaded this sends "19".
-            paramMap.put("pageNumber", ((RingtoneClassifyMusicAdapter) ((HeaderViewListAdapter) searchactivity_listview.getAdapter()).getWrappedAdapter()).getCount() - 1 + "");
+            // The next page after the rows already loaded: 20 rows of 20 ask for page 2.
+            paramMap.put("pageNumber", ((RingtoneClassifyMusicAdapter) ((HeaderViewListAdapter) searchactivity_listview.getAdapter()).getWrappedAdapter()).getCount() / 20 + 1 + "");
             paramMap.put("numberPerPage", "20");
             
             // 获取关键字下的铃声
@@ -228,6 +227,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, XL
         @Override
         public void run() {
             super.run();
+            service.doGetHotWords(mContext, hotWordsHandler, -1, -1, paramMap);
         }
     }
     

@@ -3,6 +3,9 @@ package com.valberex.service.net;
 import android.content.Context;
 import android.os.Handler;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+
 import com.cmsc.cmmusic.common.CMMusicCallback;
 import com.cmsc.cmmusic.common.CPManagerInterface;
 import com.cmsc.cmmusic.common.FullSongManagerInterface;
@@ -28,13 +31,14 @@ import com.valberex.util.Logger;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 class DataHttpRequest {
 
 	private static final String TAG = "DataHttpRequest";
 
 	// 服务器地址
-	private static final String BasicUrl = "http://service.example";
+	private static final String BasicUrl = System.getProperty("valberex.server", "http://service.example");
 	public ResultObject sendCmccInitResultToService(Context mContext,
 			HashMap<String, String> paramMap) {
 		DataParse parse = new DataParse();
@@ -466,15 +470,7 @@ class DataHttpRequest {
 			HashMap<String, String> paramMap) {
 		DataParse parse = new DataParse();
 		ResultObject resObj = new ResultObject();
-		//********获取我的彩铃列表
-		CrbtListRsp rs = null;
-		String crbtId= null;
-		rs = RingbackManagerInterface.getCrbtBox(mContext);
-		List<ToneInfo>  tis= rs.getToneInfos();
-		for(int i=0 ;i<tis.size();i++){
-			crbtId =tis.get(i).getToneID();
-		}
-		//***********
+		String crbtId = paramMap.get("musicid");
 		Result result = RingbackManagerInterface.deletePersonRing(mContext, crbtId);
 		if ("000000".equals(result.getResCode())) {
 			resObj.result = true;
@@ -492,7 +488,19 @@ class DataHttpRequest {
 	// 获取热词
 	public ResultObject getHotWords(Context mContext,
 			HashMap<String, String> paramMap) {
-		return null;
+		ResultObject ro = new ResultObject();
+		String url = "/index.php?m=Service&a=getHotWords";
+		String res = HttpRequestService.httpGet(BasicUrl + url, paramMap);
+		try {
+			Map<String, Object> map = JSON.parseObject(res);
+			ro.result = (Boolean) map.get("result");
+			ro.data = ro.result ? ((JSONArray) map.get("item")).toArray(new String[0]) : map.get("reason");
+		} catch (Exception e) {
+			ro.result = false;
+			ro.code = 102;
+			ro.data = ErrorCode.getErrorDesc(ro.code);
+		}
+		return ro;
 	}
 
 	// 获取搜索结果列表
