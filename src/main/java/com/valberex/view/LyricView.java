@@ -97,6 +97,8 @@ public class LyricView extends TextView {
 		  time[time.length-1] = 999999999;
 		  
 		  lrcMap = _lrcMap;
+		  // the lyrics replace any status text (e.g. 正在获取试听地址) the view was showing
+		  setText("");
 	  }
 	  
 	  public int temp = 0; 

@@ -60,11 +60,14 @@ public class CmccCheckAndInitService extends Thread {
 		if (isInit) {
 			bean.result = true;
 			bean.code = 0;
-			// When already initialised, the data is the caller's obj. The initSim path returns the
-			// SDK's description instead.
+			// The caller's obj goes back to the handler on success (its handlers cast it), whether
+			// or not this call had to initialise first.
 			bean.data = obj;
 		}else {
 			bean = CMCCDataService.initSim(mContext);
+			if (bean.result) {
+				bean.data = obj;
+			}
 		}
 		Logger.print(TAG, "CMCC初始化结果："+bean.toString());
 		return bean;
