@@ -108,13 +108,14 @@ public class MusicPlayActivityTest {
 
 	@Test
 	public void playsASongFromAListWithItsLyricsAndReportsTheListen() {
-		int listens = BackendServer.listenCount("600001");
-		open(song("600001", "晴天的风", "林小雨"), song("600002", "夜空下", "陈思远"));
-		assertEquals("晴天的风", text(R.id.musicplayactivity_gequmingcheng));
-		assertEquals("林小雨", text(R.id.musicplayactivity_geshoumingcheng));
+		// songs no other test opens, so no other test's listen report arrives meanwhile
+		int listens = BackendServer.listenCount("600005");
+		open(song("600005", "老街", "王一帆"), song("600002", "夜空下", "陈思远"));
+		assertEquals("老街", text(R.id.musicplayactivity_gequmingcheng));
+		assertEquals("王一帆", text(R.id.musicplayactivity_geshoumingcheng));
 		LyricView lyrics = a.findViewById(R.id.musicplayactivity_geci);
 		// the address comes from getListenLink, the player starts by itself, the lyric file is parsed
-		Host.waitFor(() -> plays("600001") && lyrics.index == 1 && BackendServer.listenCount("600001") == listens + 1);
+		Host.waitFor(() -> plays("600005") && lyrics.index == 1 && BackendServer.listenCount("600005") == listens + 1);
 		assertEquals("", lyrics.getText().toString());
 		assertTrue(a.findViewById(R.id.musicplayactivity_bofangorzanting).isEnabled());
 		assertEquals("00:30", text(R.id.musicplayactivity_playtotaltime));
@@ -138,9 +139,9 @@ public class MusicPlayActivityTest {
 
 	@Test
 	public void previousAndNextStopAtTheEndsAndLoadTheNewSong() {
-		MusicBean second = withUrl(song("600003", "远方的信", "林小雨"));
+		MusicBean second = withUrl(song("600004", "Summer Road", "The Lanterns"));
 		second.setLrcUrl(System.getProperty("valberex.server") + "/lrc/empty.lrc");
-		int listens = BackendServer.listenCount("600003");
+		int listens = BackendServer.listenCount("600004");
 		open(withUrl(song("600001", "晴天的风", "林小雨")), second);
 		LyricView lyrics = a.findViewById(R.id.musicplayactivity_geci);
 		Host.waitFor(() -> plays("600001"));
@@ -149,12 +150,12 @@ public class MusicPlayActivityTest {
 		click(R.id.musicplayactivity_shangyishou);
 		assertEquals("晴天的风", text(R.id.musicplayactivity_gequmingcheng));
 		click(R.id.musicplayactivity_xiayishou);
-		assertEquals("远方的信", text(R.id.musicplayactivity_gequmingcheng));
+		assertEquals("Summer Road", text(R.id.musicplayactivity_gequmingcheng));
 		// an empty lyric file shows the same as none
-		Host.waitFor(() -> plays("600003") && "暂无歌词".equals(lyrics.getText().toString())
-				&& BackendServer.listenCount("600003") == listens + 1);
+		Host.waitFor(() -> plays("600004") && "暂无歌词".equals(lyrics.getText().toString())
+				&& BackendServer.listenCount("600004") == listens + 1);
 		click(R.id.musicplayactivity_xiayishou);
-		assertEquals("远方的信", text(R.id.musicplayactivity_gequmingcheng));
+		assertEquals("Summer Road", text(R.id.musicplayactivity_gequmingcheng));
 		click(R.id.musicplayactivity_shangyishou);
 		Host.waitFor(() -> plays("600001") && "晴天的风".equals(text(R.id.musicplayactivity_gequmingcheng)));
 	}
@@ -231,6 +232,7 @@ public class MusicPlayActivityTest {
 		File song = new File(dir, "晴天的风_全曲.mp3");
 		File ring = new File(dir, "晴天的风_振铃.mp3");
 		song.delete();
+		HomeActivity.stopLoadingDialog(); // none left over from another screen
 		click(R.id.musicplayactivity_xiazaiquanqu);
 		Host.waitFor(() -> HomeActivity.loadingDialog == null);
 		assertEquals(0, ShadowToast.shownToastCount());
