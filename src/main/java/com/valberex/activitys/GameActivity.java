@@ -30,6 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Set;
 
 public class GameActivity extends Activity implements OnClickListener {
@@ -134,7 +135,7 @@ public class GameActivity extends Activity implements OnClickListener {
 			bean.getLanguage() == null) {
 				gameactivity_xinxi.setVisibility(View.GONE);
 		} else {
-			HashMap<String, String> infoMap = new HashMap<String, String>();
+			HashMap<String, String> infoMap = new LinkedHashMap<String, String>();
 			if (bean.getAppAuthor() != null) {
 				infoMap.put("作者", bean.getAppAuthor());
 			}
