@@ -188,8 +188,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, XL
             
             HashMap<String, String> paramMap = new HashMap<String, String>();
             paramMap.put("searchString", currentKeys.trim() );
-            // The next page after the rows already loaded: 20 rows of 20 ask for page 2.
-            paramMap.put("pageNumber", ((RingtoneClassifyMusicAdapter) ((HeaderViewListAdapter) searchactivity_listview.getAdapter()).getWrappedAdapter()).getCount() / 20 + 1 + "");
+            // The page after the last one loaded, a short last page counting as a page: 20 rows of
+            // 20 ask for page 2, 5 rows for page 2 too (not page 1 again).
+            paramMap.put("pageNumber", (((RingtoneClassifyMusicAdapter) ((HeaderViewListAdapter) searchactivity_listview.getAdapter()).getWrappedAdapter()).getCount() + 19) / 20 + 1 + "");
             paramMap.put("numberPerPage", "20");
             
             // 获取关键字下的铃声
