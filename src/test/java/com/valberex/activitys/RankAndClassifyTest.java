@@ -1,7 +1,6 @@
 package com.valberex.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -199,12 +198,12 @@ public class RankAndClassifyTest {
 
 	@Test
 	public void xListViewCallsRefreshAndLoadMoreAndResetsAfterwards() {
-		HomeActivity home = home();
+		Host.up();
 		MusicRankBean bare = new MusicRankBean();
 		bare.setRankId("10001");
 		bare.setRankName("新歌榜");
 		MusicRankChildActivity child = Robolectric.buildActivity(MusicRankChildActivity.class,
-				new Intent(home, MusicRankChildActivity.class).putExtra("rankbean", bare)).setup().get();
+				new Intent().putExtra("rankbean", bare)).setup().get();
 		XListView list = child.findViewById(R.id.musicrankchildfragment_listview);
 		Host.waitFor(() -> rows(list) == 6);
 		View header = list.getAdapter().getView(0, null, list);
