@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.valberex.player.PlayerService;
 import com.valberex.server.BackendServer;
@@ -13,8 +15,10 @@ import com.valberex.server.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -30,6 +34,8 @@ public final class Host {
 
 	private static String url;
 
+	private static WindowManagerGlobal windows;
+
 	/** Starts the stand-ins once for this class loader, and sets up the host for one test. */
 	public static void up() {
 		if (url == null) {
@@ -40,7 +46,43 @@ public final class Host {
 			}
 			System.setProperty("valberex.server", url);
 			System.setProperty("cmcc.server", url);
+			// The paused clock moves only when told, but a Gallery's scroll (the home banner's)
+			// re-posts itself until its time has passed, so idling the main looper would spin
+			// forever: while the main thread runs such a scroll, the clock moves on as a device's.
+			Thread main = Looper.getMainLooper().getThread();
+			Thread clock = new Thread(() -> {
+				while (true) {
+					for (StackTraceElement e : main.getStackTrace()) {
+						if (e.getClassName().equals("android.widget.Gallery$FlingRunnable")) {
+							ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+							break;
+						}
+					}
+					try {
+						Thread.sleep(5);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}, "host clock");
+			clock.setDaemon(true);
+			clock.start();
 		}
+		// Robolectric gives each test a new window manager but leaves the windows of earlier tests
+		// attached: close them, so that their views (e.g. the home banner, scrolled by its timer)
+		// no longer post work to the main looper.
+		WindowManagerGlobal now = WindowManagerGlobal.getInstance();
+		if (windows != null && windows != now) {
+			for (View view : windows.getWindowViews()) {
+				try {
+					windows.removeView(view, true);
+				} catch (IllegalStateException e) {
+					// its views are detached by then; the layout pass it still expected went
+					// with that test's main looper queue
+				}
+			}
+		}
+		windows = now;
 		ShadowMediaPlayer.setMediaInfoProvider(
 				(DataSource source) -> new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
 		Application app = RuntimeEnvironment.getApplication();
