@@ -25,7 +25,8 @@ import java.util.function.BooleanSupplier;
  * The host's part, for the tests and the start: Robolectric stands in for the device. It brings
  * up the backend stand-in and points the settings at it, tells the fake media decoder each
  * source's length, hands PlayerService's own binder to bindService, and lets the app's worker
- * threads and the paused main looper run until a condition holds.
+ * threads and the paused main looper run until a condition holds. It also keeps the paused clock
+ * from stalling a Gallery's scroll, and closes the windows earlier tests left open.
  */
 public final class Host {
 
@@ -59,7 +60,7 @@ public final class Host {
 						}
 					}
 					try {
-						Thread.sleep(5);
+						Thread.sleep(10);
 					} catch (InterruptedException e) {
 						return;
 					}

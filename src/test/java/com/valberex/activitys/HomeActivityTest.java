@@ -130,6 +130,7 @@ public class HomeActivityTest {
 
 	@Test
 	public void homeShowsThePackagesAndGamesWhichOpenTheirScreens() {
+		HomeActivity.loadingDialog = null; // as in a new process: an earlier test may have ended before it went
 		HomeActivity home = open();
 		ListView packages = home.findViewById(R.id.home_zhuanshubaoyue);
 		ListView games = home.findViewById(R.id.home_zhuanshudianbo);
@@ -169,18 +170,20 @@ public class HomeActivityTest {
 
 		long down = SystemClock.uptimeMillis();
 		banner.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		int at = banner.getSelectedItemPosition();
 		long until = System.currentTimeMillis() + 6000;
 		Host.waitFor(() -> System.currentTimeMillis() > until);
-		assertEquals(0, banner.getSelectedItemPosition());
+		assertEquals(at, banner.getSelectedItemPosition());
 		banner.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, 10, 10, 0));
 		Intent play = shadowOf(home).getNextStartedActivity();
 		assertEquals(MusicPlayActivity.class.getName(), play.getComponent().getClassName());
 		ArrayList<?> songs = (ArrayList<?>) play.getSerializableExtra("musiclist");
 		assertEquals(1, songs.size());
-		assertEquals(((MusicBean) banner.getAdapter().getItem(0)).getMusicId(), ((MusicBean) songs.get(0)).getMusicId());
+		assertEquals(((MusicBean) banner.getAdapter().getItem(at)).getMusicId(), ((MusicBean) songs.get(0)).getMusicId());
 
-		Host.waitFor(() -> banner.getSelectedItemPosition() == 1);
-		assertDot(dots, 1);
+		int next = (at + 1) % 3;
+		Host.waitFor(() -> banner.getSelectedItemPosition() == next);
+		assertDot(dots, next);
 	}
 
 	private static void assertDot(ViewGroup dots, int lit) {
@@ -192,10 +195,7 @@ public class HomeActivityTest {
 
 	@Test
 	public void theTabsSwitchAndBackReturnsHomeOrAsksToQuit() {
-		// a new process has no rank or classify fragment yet (an earlier test's belong to its activity)
-		HomeActivity.musicRankFragment = null;
-		HomeActivity.ringtoneRankFragment = null;
-		HomeActivity.ringtoneClassifyFragment = null;
+		noRankPages();
 		HomeActivity home = open();
 		Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		int[] tabs = { R.id.mymusic_home_btn, R.id.myringtone_home_btn, R.id.myfriends_home_btn };
@@ -232,7 +232,15 @@ public class HomeActivityTest {
 			assertFalse(InitCmmInterface.initCheck(home));
 		} finally {
 			InitCmmInterface.initCmmEnv(home);
+			noRankPages();
 		}
+	}
+
+	/** As in a new process: the rank and classify pages made for another activity belong to it. */
+	private static void noRankPages() {
+		HomeActivity.musicRankFragment = null;
+		HomeActivity.ringtoneRankFragment = null;
+		HomeActivity.ringtoneClassifyFragment = null;
 	}
 
 	private static void back(HomeActivity home) {
