@@ -81,10 +81,9 @@ public class HomeActivityTest {
 
 	@Test
 	public void openingHomeInitialisesTheSdkAndReportsItToTheBackend() {
-		Host.up();
 		InitCmmInterface.exitApp();
 		int before = BackendServer.REPORTS.size();
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity home = open();
 		Host.waitFor(() -> BackendServer.REPORTS.size() > before);
 		Map<String, String> report = BackendServer.REPORTS.get(BackendServer.REPORTS.size() - 1);
 		assertTrue(InitCmmInterface.initCheck(home));
