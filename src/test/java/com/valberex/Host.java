@@ -6,8 +6,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.view.animation.AnimationUtils;
 
 import com.valberex.player.PlayerService;
 import com.valberex.server.BackendServer;
@@ -15,20 +17,35 @@ import com.valberex.server.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
  * The host's part, for the tests and the start: Robolectric stands in for the device. It brings
  * up the backend stand-in and points the settings at it, tells the fake media decoder each
  * source's length, hands PlayerService's own binder to bindService, and lets the app's worker
- * threads and the paused main looper run until a condition holds. It also keeps the paused clock
- * from stalling a Gallery's scroll, and closes the windows earlier tests left open.
+ * threads and the paused main looper run until a condition holds. It also closes the windows
+ * earlier tests left open.
  */
 public final class Host {
+
+	/**
+	 * The animation clock runs on real time (robolectric.properties), so a scroll the home banner's
+	 * auto-advance starts ends while the paused main looper idles: with the paused clock it would
+	 * re-post itself forever.
+	 */
+	@Implements(AnimationUtils.class)
+	public static class AnimationClock {
+		private static final long START = System.nanoTime();
+
+		@Implementation
+		protected static long currentAnimationTimeMillis() {
+			return SystemClock.uptimeMillis() + (System.nanoTime() - START) / 1000000;
+		}
+	}
 
 	/** How long the fake decoder says every song lasts. */
 	public static final int SONG_MS = 30000;
@@ -47,27 +64,6 @@ public final class Host {
 			}
 			System.setProperty("valberex.server", url);
 			System.setProperty("cmcc.server", url);
-			// The paused clock moves only when told, but a Gallery's scroll (the home banner's)
-			// re-posts itself until its time has passed, so idling the main looper would spin
-			// forever: while the main thread runs such a scroll, the clock moves on as a device's.
-			Thread main = Looper.getMainLooper().getThread();
-			Thread clock = new Thread(() -> {
-				while (true) {
-					for (StackTraceElement e : main.getStackTrace()) {
-						if (e.getClassName().equals("android.widget.Gallery$FlingRunnable")) {
-							ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-							break;
-						}
-					}
-					try {
-						Thread.sleep(10);
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
-			}, "host clock");
-			clock.setDaemon(true);
-			clock.start();
 		}
 		// Robolectric gives each test a new window manager but leaves the windows of earlier tests
 		// attached: close them, so that their views (e.g. the home banner, scrolled by its timer)

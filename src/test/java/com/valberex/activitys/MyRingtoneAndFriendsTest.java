@@ -15,12 +15,10 @@ import android.database.MatrixCursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -43,9 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -55,22 +50,7 @@ import java.util.Map;
 
 /** Issue 7: my ringtones (the ringback box) and my friends (the address book and their tones). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MyRingtoneAndFriendsTest.AnimationClock.class)
 public class MyRingtoneAndFriendsTest {
-
-	/**
-	 * Host: the animation clock runs on real time, so a fling the home banner's auto-advance starts
-	 * ends while the paused main looper idles (with a frozen clock it would repost itself forever).
-	 */
-	@Implements(AnimationUtils.class)
-	public static class AnimationClock {
-		private static final long START = System.nanoTime();
-
-		@Implementation
-		protected static long currentAnimationTimeMillis() {
-			return SystemClock.uptimeMillis() + (System.nanoTime() - START) / 1000000;
-		}
-	}
 
 	/** Host: the device's address book, the phone's contacts and the SIM's (content://icc/adn). */
 	public static class Book extends ContentProvider {
