@@ -21,32 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 
-/** Issue 4, the rules under the home jobs: the parsers' codes, the offline reply, the version comparison. */
+/** Issue 4, the rules under the home jobs: the offline reply, the version comparison (the parsers' codes: DataParseCodesTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRulesTest {
-
-	private final DataParse parse = new DataParse();
 
 	private static void assertCode(int code, ResultObject ro) {
 		assertFalse(ro.result);
 		assertEquals(code, ro.code);
-	}
-
-	@Test
-	public void theHomeParsersGiveTheSharedCodes() {
-		assertCode(101, parse.parseCMCCInitResult(null));
-		assertCode(101, parse.parseNewAppVersion(""));
-		assertCode(101, parse.parseWholeMonth(null));
-		assertCode(102, parse.parseCMCCInitResult("{\"result\":"));
-		assertCode(102, parse.parseNewAppVersion("{\"result\":true,\"versioninfo\":3}"));
-		assertCode(102, parse.parseWholeMonth("{\"result\":true}"));
-		String refused = "{\"result\":false,\"reason\":\"维护中\"}";
-		for (ResultObject ro : new ResultObject[] { parse.parseCMCCInitResult(refused),
-				parse.parseNewAppVersion(refused), parse.parseWholeMonth(refused) }) {
-			assertCode(103, ro);
-			assertEquals("维护中", ro.data);
-		}
-		assertCode(104, parse.parseWholeMonth("{\"result\":true,\"data\":[]}"));
 	}
 
 	@Test
