@@ -16,19 +16,7 @@ public class CPManagerInterface {
 
 	public static void openCPMonth(Context context, String serviceId, CMMusicCallback<Result> callback) {
 		Catalog c = Catalog.get();
-		Result result;
-		synchronized (c) {
-			if (c.subscribed.contains(serviceId)) {
-				result = new Result(Catalog.ALREADY, "已订购该包月");
-			} else if (!PaymentManagerInterface.paid) {
-				result = new Result(Catalog.UNPAID, Catalog.UNPAID_MSG);
-			} else if (!c.months.contains(serviceId)) {
-				result = new Result(Catalog.NOT_FOUND, "包月业务不存在：" + serviceId);
-			} else {
-				c.subscribed.add(serviceId);
-				result = new Result(Catalog.OK, "订购包月成功");
-			}
-		}
+		Result result = c.order(c.subscribed, c.months.contains(serviceId), serviceId, "包月");
 		callback.operationResult(result);
 	}
 

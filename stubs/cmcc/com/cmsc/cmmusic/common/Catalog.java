@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.cmsc.cmmusic.common.data.MusicInfo;
+import com.cmsc.cmmusic.common.data.Result;
 import com.cmsc.cmmusic.common.data.ToneInfo;
 
 import java.io.IOException;
@@ -87,6 +88,19 @@ final class Catalog {
 		JSONObject s = songs.get(musicId);
 		return new ToneInfo(musicId, s.getString("songName"), s.getString("singerName"),
 				s.getString("songValidity"), url(s.getString("crbtListenDir")));
+	}
+
+	/** orders id (a tone or a monthly package, named what) into owned: billed, so unpaid unless paid is set */
+	synchronized Result order(java.util.Collection<String> owned, boolean known, String id, String what) {
+		if (owned.contains(id)) {
+			return new Result(ALREADY, "已订购该" + what);
+		} else if (!PaymentManagerInterface.paid) {
+			return new Result(UNPAID, UNPAID_MSG);
+		} else if (!known) {
+			return new Result(NOT_FOUND, what + "不存在：" + id);
+		}
+		owned.add(id);
+		return new Result(OK, "订购" + what + "成功");
 	}
 
 	/** page pageNumber (from 1) of numberPerPage rows; empty past the end */

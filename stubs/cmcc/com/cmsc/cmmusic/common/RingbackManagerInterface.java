@@ -83,19 +83,7 @@ public class RingbackManagerInterface {
 	/** orders a tone into the box; answered on the caller's thread */
 	public static void buyRingBack(Context context, String musicId, CMMusicCallback<Result> callback) {
 		Catalog c = Catalog.get();
-		Result result;
-		synchronized (c) {
-			if (c.box.contains(musicId)) {
-				result = new Result(Catalog.ALREADY, "已订购该彩铃");
-			} else if (!PaymentManagerInterface.paid) {
-				result = new Result(Catalog.UNPAID, Catalog.UNPAID_MSG);
-			} else if (!c.songs.containsKey(musicId)) {
-				result = new Result(Catalog.NOT_FOUND, "彩铃不存在：" + musicId);
-			} else {
-				c.box.add(musicId);
-				result = new Result(Catalog.OK, "订购彩铃成功");
-			}
-		}
+		Result result = c.order(c.box, c.songs.containsKey(musicId), musicId, "彩铃");
 		callback.operationResult(result);
 	}
 }
