@@ -251,8 +251,10 @@ public class RankAndClassifyTest {
 
 		HomeActivity.currentFragment.getView().findViewById(R.id.ringtonerank_fanhui).performClick();
 		pager = open(home, R.id.home_cailingfenlei).findViewById(R.id.ringtoneclassify_viewpager);
+		ViewPager classify = pager;
+		// the lists are made once the titles have come
+		Host.waitFor(() -> rows(classify.findViewById(0)) == 11);
 		XListView pop = pager.findViewById(0);
-		Host.waitFor(() -> rows(pop) == 11);
 		Object shown = inner(pop);
 		loadMore(pop);
 		assertSame(shown, inner(pop));
