@@ -456,8 +456,6 @@ public class MusicPlayActivity extends Activity implements ServiceConnection,
 			// Setting running to false ends the UIUpdateThread loop. The interrupt only wakes it
 			// out of its sleep sooner.
 			running = false;
-			// the screen is closed: MyBroadcastReceiver no longer taps its button
-			musicplayactivity_bofangorzanting = null;
 
 			if (currentThread != null && currentThread.isAlive()) {
 				currentThread.interrupt();

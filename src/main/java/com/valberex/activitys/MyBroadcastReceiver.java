@@ -17,9 +17,8 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		boolean isOutPhone = Intent.ACTION_NEW_OUTGOING_CALL.equals(action);
 		
 		// Toggles playback by simulating a tap on the play/pause button, but only while the play
-		// screen is open (its button is set from onCreate until onDestroy). running is false
-		// while paused, so it cannot tell an open screen.
-		if(MusicPlayActivity.musicplayactivity_bofangorzanting != null){
+		// screen is running and its button exists.
+		if(MusicPlayActivity.running && MusicPlayActivity.musicplayactivity_bofangorzanting != null){
 			MusicPlayActivity.musicplayactivity_bofangorzanting.performClick();
 		}
 	}

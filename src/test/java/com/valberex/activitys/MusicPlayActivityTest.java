@@ -183,16 +183,26 @@ public class MusicPlayActivityTest {
 		}
 	}
 
+	private static void outgoingCall() {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
-	public void anOutgoingCallPausesThePlayingSongAndResumesAPausedOne() {
+	public void anOutgoingCallPausesOnlyPlayingMusicAndNothingOnceThePlayerIsClosed() {
 		open(withUrl(song("600001", "晴天的风", "林小雨")));
 		Host.waitFor(() -> plays("600001"));
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL));
-		shadowOf(Looper.getMainLooper()).idle();
+		outgoingCall();
 		assertEquals(State.PAUSED, player.getState());
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL));
-		shadowOf(Looper.getMainLooper()).idle();
+		outgoingCall();
+		assertEquals(State.PAUSED, player.getState());
+		click(R.id.musicplayactivity_bofangorzanting);
 		assertEquals(State.STARTED, player.getState());
+		controller.destroy();
+		controller = null;
+		State closed = player.getState();
+		outgoingCall();
+		assertEquals(closed, player.getState());
 	}
 
 	private static boolean inBox(String id) {
