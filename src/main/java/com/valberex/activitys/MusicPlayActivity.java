@@ -1425,7 +1425,7 @@ public class MusicPlayActivity extends Activity implements ServiceConnection,
 				} else {
 					// The result code "302011" is shown as "already ordered" rather than as a
 					// general failure.
-					if ("302011".equals(ro.code)) {
+					if (302011 == ro.code) {
 						Toast.makeText(MusicPlayActivity.this,
 								"该彩铃已经订购" + ro.data, 1).show();
 					} else {

@@ -227,6 +227,8 @@ public class MusicPlayActivityTest {
 			click(R.id.musicplayactivity_dinggoucailing);
 			Host.waitFor(() -> "订购成功".equals(ShadowToast.getTextOfLatestToast()));
 			assertTrue(inBox("600001"));
+			click(R.id.musicplayactivity_dinggoucailing);
+			Host.waitFor(() -> "该彩铃已经订购，无需重复订购".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			PaymentManagerInterface.paid = false;
 			RingbackManagerInterface.deletePersonRing(RuntimeEnvironment.getApplication(), "600001");

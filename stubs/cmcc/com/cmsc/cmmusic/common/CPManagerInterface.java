@@ -16,7 +16,8 @@ public class CPManagerInterface {
 
 	public static void openCPMonth(Context context, String serviceId, CMMusicCallback<Result> callback) {
 		Catalog c = Catalog.get();
-		Result result = c.order(c.subscribed, c.months.contains(serviceId), serviceId, "包月");
+		Result result = c.order(c.subscribed, c.months.contains(serviceId), serviceId, "包月",
+				new Result(Catalog.ALREADY, "已订购该包月"));
 		callback.operationResult(result);
 	}
 

@@ -29,6 +29,7 @@ final class Catalog {
 
 	static final String OK = "000000";
 	static final String ALREADY = "2000";
+	static final String TONE_ORDERED = "302011";
 	static final String NOT_FOUND = "300001";
 	static final String NOT_OPEN = "300002";
 	static final String UNPAID = "303001";
@@ -90,10 +91,11 @@ final class Catalog {
 				s.getString("songValidity"), url(s.getString("crbtListenDir")));
 	}
 
-	/** orders id (a tone or a monthly package, named what) into owned: billed, so unpaid unless paid is set */
-	synchronized Result order(java.util.Collection<String> owned, boolean known, String id, String what) {
+	/** orders id (a tone or a monthly package, named what) into owned: billed, so unpaid unless paid is set; owned already answers alreadyOwned */
+	synchronized Result order(java.util.Collection<String> owned, boolean known, String id, String what,
+			Result alreadyOwned) {
 		if (owned.contains(id)) {
-			return new Result(ALREADY, "已订购该" + what);
+			return alreadyOwned;
 		} else if (!PaymentManagerInterface.paid) {
 			return new Result(UNPAID, UNPAID_MSG);
 		} else if (!known) {

@@ -83,7 +83,8 @@ public class RingbackManagerInterface {
 	/** orders a tone into the box; answered on the caller's thread */
 	public static void buyRingBack(Context context, String musicId, CMMusicCallback<Result> callback) {
 		Catalog c = Catalog.get();
-		Result result = c.order(c.box, c.songs.containsKey(musicId), musicId, "彩铃");
+		Result result = c.order(c.box, c.songs.containsKey(musicId), musicId, "彩铃",
+				new Result(Catalog.TONE_ORDERED, "，无需重复订购"));
 		callback.operationResult(result);
 	}
 }
